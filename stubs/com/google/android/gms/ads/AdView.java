@@ -1,0 +1,17 @@
+// Stand-in for the ads SDK's banner view, which no registry here serves: a plain view that the
+// layout shows as a solid strip where the banner goes. It fetches and shows no ad.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void loadAd(AdRequest request) {
+    }
+}
