@@ -35,14 +35,7 @@ public class Start {
     public void run() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        for (char key : System.getProperty("keys", "").toCharArray()) {
-            for (int id : EventListener.but_id) {
-                Button button = (Button) activity.findViewById(id);
-                if (button.getText().toString().equals(String.valueOf(key))) {
-                    button.performClick();
-                }
-            }
-        }
+        press(activity, System.getProperty("keys", ""));
         System.out.println(MainActivity.mEditCal.getText());
 
         View screen = activity.getWindow().getDecorView();
@@ -50,6 +43,18 @@ public class Start {
         screen.draw(new android.graphics.Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** Clicks, in order, the keys whose labels are the characters of keys. */
+    static void press(MainActivity activity, String keys) {
+        for (char key : keys.toCharArray()) {
+            for (int id : EventListener.but_id) {
+                Button button = (Button) activity.findViewById(id);
+                if (button.getText().toString().equals(String.valueOf(key))) {
+                    button.performClick();
+                }
+            }
         }
     }
 }
