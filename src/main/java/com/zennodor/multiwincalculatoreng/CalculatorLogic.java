@@ -35,6 +35,9 @@ public class CalculatorLogic {
                 prev = 0;
 
                 switch (input) {
+                    // Square brackets group like round ones; bracketsBalance has already matched
+                    // their kinds.
+                    case '[':
                     case '(':
                         // A space closes a pending number, so multi-digit operands such as "12"
                         // stay one token in the postfix string.
@@ -46,6 +49,7 @@ public class CalculatorLogic {
                         prev = '(';
                         break;
 
+                    case ']':
                     case ')':
                         if (endOfNumber) {
                             postfixExp = postfixExp.concat(" ");
@@ -88,8 +92,7 @@ public class CalculatorLogic {
                     case '8':
                     case '9':
                     case 'm':
-                    // Any character not handled by a case, including '[' and ']', is silently
-                    // dropped.
+                    // Any character not handled by a case is silently dropped.
                     case '.': // Post fix 표현식에서 피연산자가 여러자리 숫자인 경우 스페이스를 이용해 분리해 주기 위한 부분
                         postfixExp = postfixExp.concat(input + "");
                         endOfNumber = true;
@@ -270,9 +273,9 @@ public class CalculatorLogic {
             // 후위표현식의 결과가 올바른 경우
             Double topValue = (Double) stk.peek();
             String results = new String();
-            // Whole values print without a decimal point, e.g. 6.0 prints "6"; a value beyond the
-            // long range gets clamped by the cast.
-            if (topValue % 1 == 0) {
+            // Whole values print without a decimal point, e.g. 6.0 prints "6"; one beyond the long
+            // range is formatted below instead, so the cast cannot clamp it.
+            if (topValue % 1 == 0 && Math.abs(topValue) < Long.MAX_VALUE) {
                 results = Long.toString((long) topValue.doubleValue());
             } else {
                 // Up to ten fraction digits with English grouping, so 1234.5 prints "1,234.5".

@@ -26,7 +26,7 @@ public class Constants
 	public static int PixelToDip(int in_pixel)
 	{
 		// Dividing by a scale of 0 gives Infinity, which the int cast clamps to Integer.MAX_VALUE.
-		return (int)((float)(in_pixel - 0.5f) / scale);
+		return (int)((float)in_pixel / scale + 0.5f);
 	}
 		
 }

@@ -103,9 +103,9 @@ public class EventHandler {
     static public String makeComma(String number) {
 
         String result = "";
-        // pointIdx stays 0 when there is no '.', and a leading '.' also gives 0, so ".5" is
-        // handled like a string without a point.
-        int pointIdx = 0;
+        // pointIdx stays at the length when there is no '.', so the whole string is the integer
+        // part; a leading '.' gives 0 and an empty integer part, so ".5" stays ".5".
+        int pointIdx = number.length();
         for (int j = 0; j < number.length(); j++) {
             if (number.charAt(j) == '.') {
                 pointIdx = j;
@@ -113,7 +113,7 @@ public class EventHandler {
             }
         }
         String _integer = number.substring(0, pointIdx);
-        if (pointIdx == 0) {
+        if (pointIdx == number.length()) {
             _integer = number;
 
         }
@@ -127,7 +127,7 @@ public class EventHandler {
                 result = "," + result;
             }
         }
-        if (pointIdx != 0) {
+        if (pointIdx != number.length()) {
             // A trailing point is kept so partially typed input such as "12." shows as entered.
             if (pointIdx == number.length() - 1) {
                 result = result + ".";

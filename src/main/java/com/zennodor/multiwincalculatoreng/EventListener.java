@@ -63,6 +63,12 @@ class EventListener implements View.OnClickListener, View.OnLongClickListener {
 		mButtonSoundPool = new SoundPool(4, AudioManager.STREAM_SYSTEM, 0);
 	}
 	
+	public void releasePanelSound(){
+		if(mButtonSoundPool != null){
+			mButtonSoundPool.release();
+		}
+	}
+	
 	public Intent getUpdateReceiverIntent() {
 		return updateReceiverIntent;
 	}

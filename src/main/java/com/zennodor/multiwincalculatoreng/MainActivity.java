@@ -233,6 +233,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         unregisterReceiver(mGpsReceiver);
+        mListener.releasePanelSound();
         super.onDestroy();
     }
 

@@ -26,6 +26,8 @@ public class CalculatorLogicTest {
         assertEquals("-6", calculate("-3*2"));
         assertEquals("-1", calculate("2*(-3+2.5)"));
         assertEquals("1,234.25", calculate("1234+1/4"));
+        assertEquals("9", calculate("[1+2]*3"));
+        assertEquals("1,000,000,000,000,000,000,000,000,000,000", calculate("1000000000000000*1000000000000000"));
         assertEquals("ERROR", calculate("5-"));
         assertEquals("ERROR", calculate("5+"));
     }
