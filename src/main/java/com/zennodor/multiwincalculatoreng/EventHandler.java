@@ -113,10 +113,6 @@ public class EventHandler {
             }
         }
         String _integer = number.substring(0, pointIdx);
-        if (pointIdx == number.length()) {
-            _integer = number;
-
-        }
         int cnt = 0;
         for (int i = _integer.length() - 1; i >= 0; i--) {
             cnt++;
