@@ -50,7 +50,7 @@ public class MainActivity extends AppCompatActivity {
     public static LinearLayout full_linear;
     public static ScrollView scroller;
 
-    private BroadcastReceiver mGpsReceiver = new BroadcastReceiver() {
+    private BroadcastReceiver mResizeReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             // Runs after a multi-window resize, so button heights have already changed when the
@@ -139,7 +139,7 @@ public class MainActivity extends AppCompatActivity {
         initActivity();
 
         // Registered here and unregistered in onDestroy; these two calls must stay paired.
-        registerReceiver(mGpsReceiver, new IntentFilter(ACTION_RESIZE));
+        registerReceiver(mResizeReceiver, new IntentFilter(ACTION_RESIZE));
 
         nMWM = new SMultiWindowManager(this);
 
@@ -232,7 +232,7 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
-        unregisterReceiver(mGpsReceiver);
+        unregisterReceiver(mResizeReceiver);
         mListener.releasePanelSound();
         super.onDestroy();
     }
