@@ -116,10 +116,10 @@ class EventListener implements View.OnClickListener, View.OnLongClickListener {
 	}
 
 	/**
-	 * Lets callers feed a button ID without a View; -1 means no button and is ignored.
+	 * Lets callers feed a button ID without a View; View.NO_ID means no button and is ignored.
 	 */
 	public void onClick(int id){
-		if(id!=-1){
+		if(id!=View.NO_ID){
 			initClick(id);
 		}
 	}

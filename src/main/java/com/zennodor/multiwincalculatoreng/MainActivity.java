@@ -93,7 +93,7 @@ public class MainActivity extends AppCompatActivity {
     @SuppressLint("NewApi")
     public void copyToClipboard(CharSequence text) {
         // Below API 11 only the old text clipboard exists, so both APIs are kept.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             android.text.ClipboardManager clipboard = (android.text.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
             clipboard.setText(text);
         } else {
@@ -105,7 +105,7 @@ public class MainActivity extends AppCompatActivity {
 
     @SuppressLint("NewApi")
     public void pasteFromClipboard() {
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             android.text.ClipboardManager clipboard = (android.text.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
             if (clipboard.getText() != null) {
                 // Pasted text is added at the end of the expression without any check of its
