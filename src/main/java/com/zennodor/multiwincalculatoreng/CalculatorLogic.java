@@ -272,17 +272,14 @@ public class CalculatorLogic {
         } else {
             // 후위표현식의 결과가 올바른 경우
             Double topValue = (Double) stk.peek();
-            String results = new String();
             // Whole values print without a decimal point, e.g. 6.0 prints "6"; one beyond the long
             // range is formatted below instead, so the cast cannot clamp it.
             if (topValue % 1 == 0 && Math.abs(topValue) < Long.MAX_VALUE) {
-                results = Long.toString((long) topValue.doubleValue());
+                output = Long.toString((long) topValue.doubleValue());
             } else {
                 // Up to ten fraction digits with English grouping, so 1234.5 prints "1,234.5".
-                results = new DecimalFormat(",###.##########", new DecimalFormatSymbols(Locale.ENGLISH)).format(topValue);
+                output = new DecimalFormat(",###.##########", new DecimalFormatSymbols(Locale.ENGLISH)).format(topValue);
             }
-
-            output = results;
         }
         return output;
     }

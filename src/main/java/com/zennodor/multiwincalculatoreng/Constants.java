@@ -20,13 +20,13 @@ public class Constants
 	{
 		// Adding 0.5 before truncating rounds to the nearest pixel; scale must be set first,
 		// because at 0 every result is 0.
-		return (int)((float)in_dip * scale + 0.5f);
+		return (int)(in_dip * scale + 0.5f);
 	}
 	
 	public static int PixelToDip(int in_pixel)
 	{
 		// Dividing by a scale of 0 gives Infinity, which the int cast clamps to Integer.MAX_VALUE.
-		return (int)((float)in_pixel / scale + 0.5f);
+		return (int)(in_pixel / scale + 0.5f);
 	}
 		
 }
