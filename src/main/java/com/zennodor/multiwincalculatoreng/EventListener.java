@@ -48,7 +48,6 @@ class EventListener implements View.OnClickListener, View.OnLongClickListener {
 	public BroadcastReceiver updateReceiver = new BroadcastReceiver(){
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			final String acn = intent.getAction();
 		}
 	};
 	

@@ -18,7 +18,6 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -68,8 +67,6 @@ public class MainActivity extends AppCompatActivity {
                     if (adView != null) {
                         adView.setVisibility(View.VISIBLE);
                     }
-                    Intent mainIntent = new Intent(getApplicationContext(), MainActivity.class);
-                    mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 }
 
 
@@ -188,9 +185,6 @@ public class MainActivity extends AppCompatActivity {
 
         full_linear = (LinearLayout) findViewById(R.id.full_linear);
         ll_edit = (LinearLayout) findViewById(R.id.textLinear);
-        RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
-        rlp.addRule(RelativeLayout.CENTER_VERTICAL);
-        rlp.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
         View vw = null;
         for (int i = 0; i < EventListener.but_id.length; i++) {
