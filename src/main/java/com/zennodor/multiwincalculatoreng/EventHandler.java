@@ -119,7 +119,7 @@ public class EventHandler {
             result = _integer.charAt(i) + result;
             // A comma goes before every third digit counted from the right but never at the front:
             // "1234567" becomes "1,234,567".
-            if (cnt % 3 == 0 && i != 0 && _integer.charAt(i) != '.') {
+            if (cnt % 3 == 0 && i != 0) {
                 result = "," + result;
             }
         }
